@@ -117,7 +117,7 @@ public class AlipayModule extends ReactContextBaseJavaModule {
     tradeHead =data.getString("tradeHead");
     if (price!= null && tradeHead!=null&& strNotifyUrl!=null)
     {
-      String orderInfo = getOrderInfo(body, subject, price);
+      String orderInfo = getOrderInfo(subject, body, price);
       String sign = sign(orderInfo);
       try {
         /**

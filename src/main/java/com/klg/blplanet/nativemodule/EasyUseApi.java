@@ -31,7 +31,9 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Enumeration;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -310,7 +312,7 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
     }
 
     WritableMap data= Arguments.createMap();
-    DecimalFormat df = new DecimalFormat("#.00");
+    DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
     data.putDouble("fileSize", Double.valueOf(df.format((double)size/1048576)));
     promise.resolve(data);
   }
@@ -325,9 +327,6 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
       } finally {
         fis.close();
       }
-    }
-    else {
-      file.createNewFile();
     }
     return size;
   }
@@ -362,10 +361,12 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
         String filePath = strCardPath + "/screenshot.png";
         File file = new File(filePath);
         FileOutputStream os = new FileOutputStream(file);
-
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        os.flush();
-        os.close();
+        try {
+          bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+          os.flush();
+        } finally {
+          os.close();
+        }
         data.putString("file", filePath);
         promise.resolve(data);
       } catch (Exception e) {

@@ -73,7 +73,7 @@ public class AlipayModuleTest extends AppTestBase {
     pay();
     String payInfo = ShadowLog.getLogsForTag("AlipayManager ").get(0).msg;
     for (String field : new String[] {"partner=\"YOUR_ALIPAY_PARTNER_ID\"", "&seller_id=\"YOUR_ALIPAY_SELLER_ID\"",
-        "&subject=\"vip\"", "&body=\"群宝库\"", "&total_fee=\"0.01\"", "&notify_url=\"https://shop.test/notify\"",
+        "&subject=\"群宝库\"", "&body=\"vip\"", "&total_fee=\"0.01\"", "&notify_url=\"https://shop.test/notify\"",
         "&sign_type=\"RSA\""}) {
       assertTrue(payInfo, payInfo.contains(field));
     }

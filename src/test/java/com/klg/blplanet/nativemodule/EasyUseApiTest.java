@@ -2,6 +2,7 @@ package com.klg.blplanet.nativemodule;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 
 public class EasyUseApiTest extends AppTestBase {
@@ -89,18 +91,24 @@ public class EasyUseApiTest extends AppTestBase {
   }
 
   @Test
-  public void folderSizeAtPathAddsNestedFilesAndCreatesAMissingFile() throws Exception {
-    File root = folder.newFolder("cache");
-    new File(root, "sub").mkdir();
-    Files.write(new File(root, "a.bin").toPath(), new byte[1048576]);
-    Files.write(new File(root, "sub/b.bin").toPath(), new byte[262144 + 10486]);
-    api.folderSizeAtPath(path(root.getPath()), promise);
-    assertEquals(1.26, (Double) ((Map<?, ?>) resolved).get("fileSize"), 0);
+  public void folderSizeAtPathAddsNestedFilesUnderACommaLocaleAndCreatesNoMissingFile() throws Exception {
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      File root = folder.newFolder("cache");
+      new File(root, "sub").mkdir();
+      Files.write(new File(root, "a.bin").toPath(), new byte[1048576]);
+      Files.write(new File(root, "sub/b.bin").toPath(), new byte[262144 + 10486]);
+      api.folderSizeAtPath(path(root.getPath()), promise);
+      assertEquals(1.26, (Double) ((Map<?, ?>) resolved).get("fileSize"), 0);
+    } finally {
+      Locale.setDefault(locale);
+    }
 
-    File missing = new File(root, "missing.txt");
+    File missing = new File(folder.getRoot(), "missing.txt");
     api.folderSizeAtPath(path(missing.getPath()), promise);
     assertEquals(0.0, (Double) ((Map<?, ?>) resolved).get("fileSize"), 0);
-    assertTrue(missing.exists());
+    assertFalse(missing.exists());
   }
 
   @Test
