@@ -148,25 +148,25 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
     return strWxID;
   }
   public String getWXSECRET() {
-    String strWxID=null;
+    String strWxSecret=null;
     try {
       ApplicationInfo appInfo = MainActivity.mMainActivity.getPackageManager()
         .getApplicationInfo(MainActivity.mMainActivity.getPackageName(), PackageManager.GET_META_DATA);
       if (appInfo == null) {
-        strWxID = "";
+        strWxSecret = "";
       } else {
-        strWxID = appInfo.metaData.getString("BL_WXSECRET");
-        if (strWxID == null || strWxID.length() <= 0) {
+        strWxSecret = appInfo.metaData.getString("BL_WXSECRET");
+        if (strWxSecret == null || strWxSecret.length() <= 0) {
           //值配置为数字时按整数读取
           int nValue = appInfo.metaData.getInt("BL_WXSECRET");
-          strWxID = String.valueOf(nValue);
+          strWxSecret = String.valueOf(nValue);
         }
       }
 
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return strWxID;
+    return strWxSecret;
   }
   /**
    * 获取ip地址
@@ -209,7 +209,7 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
   {
     String PHONE_MODEL = android.os.Build.MODEL;
     String strUdid = getAppUdID();
-    String device = android.os.Build.MANUFACTURER;
+    String manufacturer = android.os.Build.MANUFACTURER;
     int nAPILevel = android.os.Build.VERSION.SDK_INT;
     String ver=getAppVersionName();
     String strWifiInfo=getWiFiInfo();
@@ -225,7 +225,7 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
     resultData.putString("phonetype",PHONE_MODEL);
     resultData.putString("udid",strUdid);
     resultData.putString("gamever",ver);
-    resultData.putString("manufacturer",device);
+    resultData.putString("manufacturer",manufacturer);
     resultData.putString("api_level",""+nAPILevel);
     resultData.putString("ip", strIp);
     resultData.putString("blchannel", strBlChannel);
@@ -245,7 +245,7 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getApplicationMetaData(String strKey,Promise promise)
   {
-    String strWxID=null;
+    String strValue=null;
     try {
       ApplicationInfo appInfo = MainActivity.mMainActivity.getPackageManager()
         .getApplicationInfo(MainActivity.mMainActivity.getPackageName(), PackageManager.GET_META_DATA);
@@ -253,18 +253,18 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
         promise.resolve("");
         return;
       } else {
-        strWxID = appInfo.metaData.getString(strKey);
-        if (strWxID == null || strWxID.length() <= 0) {
+        strValue = appInfo.metaData.getString(strKey);
+        if (strValue == null || strValue.length() <= 0) {
           //值配置为数字时按整数读取
           int nValue = appInfo.metaData.getInt(strKey);
-          strWxID = String.valueOf(nValue);
+          strValue = String.valueOf(nValue);
         }
       }
 
     } catch (Exception e) {
       e.printStackTrace();
     }
-    promise.resolve(strWxID);
+    promise.resolve(strValue);
   }
 
     @ReactMethod
