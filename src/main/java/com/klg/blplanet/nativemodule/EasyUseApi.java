@@ -1,5 +1,6 @@
 package com.klg.blplanet.nativemodule;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -73,7 +74,7 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
   }
   public String getWiFiInfo()
   {
-    WifiManager wifi = (WifiManager) mContext.getSystemService(mContext.WIFI_SERVICE);
+    WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
     WifiInfo info = wifi.getConnectionInfo();
     String strJsonWifi = "";
 
@@ -272,20 +273,20 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
     }
     @ReactMethod
     public void checkOpenPush(){
-        if ( Build.VERSION.SDK_INT >= 26) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             Intent intent = new Intent();
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", MainActivity.mMainActivity.getPackageName());
             MainActivity.mMainActivity.startActivity(intent);
-        } else if ( Build.VERSION.SDK_INT >= 21) {
+        } else if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0-7.0
             Intent intent = new Intent();
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", MainActivity.mMainActivity.getPackageName());
             intent.putExtra("app_uid", MainActivity.mMainActivity.getApplicationInfo().uid);
             MainActivity.mMainActivity.startActivity(intent);
-        } else if ( Build.VERSION.SDK_INT == 19) {
+        } else if ( Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             // 4.4
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -320,8 +321,7 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
   {
     long size = 0;
     if (file.exists()) {
-      FileInputStream fis = null;
-      fis = new FileInputStream(file);
+      FileInputStream fis = new FileInputStream(file);
       try {
         size = fis.available();
       } finally {
