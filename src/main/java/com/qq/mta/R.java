@@ -6,13 +6,5 @@ public final class R
 	public static final class string
 	{
 		public static final int app_name = 0x7f08003a;
-		public string()
-		{
-			
-		}
-	}
-
-	public R()
-	{
 	}
 }
